@@ -1,0 +1,9 @@
+package com.cyvelin.uniplugin_hmaps;
+
+public final class R {
+    private R() {
+    }
+
+
+
+}

@@ -1,0 +1,6 @@
+package com.cyvelin.uniplugin_kefu;
+
+public final class R {
+  private R() {
+  }
+}

@@ -1,0 +1,6 @@
+package com.cyvelin.uniplugin_permission;
+
+public final class R {
+  private R() {
+  }
+}
