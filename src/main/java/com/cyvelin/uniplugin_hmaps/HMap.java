@@ -154,7 +154,7 @@ public class HMap extends UniComponent<FrameLayout> implements OnMapReadyCallbac
                     Element item = (Element) apps.item(i);
                     NodeList application = item.getElementsByTagName("app");
                     if (application.getLength() > 0) {
-                        String appid = ((Element) application.item(i)).getAttribute("appid");
+                        String appid = ((Element) application.item(0)).getAttribute("appid");
                         return appid;
                     }
                 }

@@ -1,0 +1,177 @@
+package com.cyvelin.magicorchard;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Bundle;
+import android.os.Looper;
+import android.text.TextPaint;
+
+import androidx.core.graphics.ExternalSyntheticApiModelOutline0;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.cyvelin.magicorchard.wxapi.WXPayEntryActivity;
+import com.cyvelin.uniplugin_hlocation.HLocation;
+import com.cyvelin.uniplugin_hmaps.HMap;
+import com.cyvelin.uniplugin_kefu.WXKefu;
+import com.cyvelin.uniplugin_permission.UPermission;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelpay.PayResp;
+
+import io.dcloud.feature.uniapp.UniSDKInstance;
+import io.dcloud.feature.uniapp.bridge.UniJSCallback;
+import io.dcloud.feature.uniapp.common.UniModule;
+import io.dcloud.feature.uniapp.ui.action.AbsComponentData;
+import io.dcloud.feature.uniapp.ui.component.AbsVContainer;
+
+import java.io.InputStream;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * The start: plays the uni-app runtime, the user, the device and WeChat around the plugins that
+ * assets/dcloud_uniplugins.json registers, and prints what each call gives back. It asserts nothing.
+ * Run it with {@code mvn test -Dtest=UniAppExample}.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UniAppExample {
+    private final UniJSCallback print = data -> System.out.println("callback: " + data);
+    private ActivityController<Activity> controller;
+    private Activity activity;
+
+    @Test
+    public void start() throws Exception {
+        controller = Robolectric.buildActivity(Activity.class).setup();
+        activity = controller.get();
+        Map<String, Object> plugins = loadPlugins(new UniSDKInstance(activity));
+
+        UPermission permission = (UPermission) plugins.get("UPermission");
+        permission.hasPermission(Manifest.permission.CAMERA, print);
+        permission.requestPermission(Arrays.asList(Manifest.permission.CAMERA), print);
+        grantLastRequest(permission);
+
+        HLocation location = (HLocation) plugins.get("HLocation");
+        location.hasLocationPermissionAsync(new JSONObject(), print);
+        location.requestLocationAsync(new JSONObject(), print);
+        grantLastRequest(location);
+        giveFix(31.2304, 121.4737, 5f, 1000);
+        giveFix(31.2310, 121.4740, 3f, 3000);
+        location.openMap(31.2304, 121.4737);
+        System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+
+        HMap map = (HMap) plugins.get("HMap");
+        System.out.println("host view: " + map.getHostView());
+        map.onActivityStart();
+        map.onActivityResume();
+        map.nativeUpdateAttrs(JSON.parseObject("{\"location\":{\"latitude\":31.2304,\"longitude\":121.4737,\"zoom\":15},"
+                + "\"markers\":[{\"id\":1,\"latitude\":31.2304,\"longitude\":121.4737,\"title\":\"Orchard\",\"iconPath\":\"/static/marker.png\"}],"
+                + "\"polyline\":[{\"points\":[{\"latitude\":31.2304,\"longitude\":121.4737},{\"latitude\":31.2310,\"longitude\":121.4740}],"
+                + "\"width\":6,\"color\":\"#FF0000\"}]}"));
+        shadowOf(Looper.getMainLooper()).idle();
+        map.clearMarks();
+        map.setLocationSync(31.2310, 121.4740, 12);
+        map.onActivityPause();
+        map.onActivityStop();
+        map.onActivityDestroy();
+
+        ((WXKefu) plugins.get("WXKefu")).openKefu("wx0000000000000000", "ww0000000000000000", "https://work.weixin.qq.com/kfid/kfc0000000000000000");
+
+        payResultFromWeChat();
+
+        System.out.println("helpers: " + ExternalSyntheticApiModelOutline0.gnssMeasurementsCallbackClass().getName()
+                + ", " + ExternalSyntheticApiModelOutline0.newParamsBuilder(new TextPaint()).build()
+                + ", " + ExternalSyntheticApiModelOutline0.toOutcomeReceiver(new android.os.OutcomeReceiver<Object, Throwable>() {
+                    @Override
+                    public void onResult(Object result) {
+                    }
+                }).getClass().getName());
+
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            System.out.println("log " + item.tag + ": " + item.msg);
+        }
+    }
+
+    /** Creates each registered plugin by its class name, as the runtime does. */
+    private Map<String, Object> loadPlugins(UniSDKInstance instance) throws Exception {
+        Map<String, Object> plugins = new HashMap<>();
+        try (InputStream in = activity.getAssets().open("dcloud_uniplugins.json")) {
+            JSONObject config = JSON.parseObject(new String(in.readAllBytes(), "UTF-8"));
+            for (Object group : config.getJSONArray("nativePlugins")) {
+                for (Object entry : ((JSONObject) group).getJSONArray("plugins")) {
+                    JSONObject plugin = (JSONObject) entry;
+                    Class<?> type = Class.forName(plugin.getString("class"));
+                    Object created;
+                    if ("component".equals(plugin.getString("type"))) {
+                        created = type.getConstructor(UniSDKInstance.class, AbsVContainer.class, AbsComponentData.class)
+                                .newInstance(instance, null, null);
+                    } else {
+                        UniModule module = (UniModule) type.getConstructor().newInstance();
+                        module.mUniSDKInstance = instance;
+                        created = module;
+                    }
+                    System.out.println("plugin " + plugin.getString("name") + ": " + type.getName());
+                    plugins.put(plugin.getString("name"), created);
+                }
+            }
+        }
+        return plugins;
+    }
+
+    /** Plays the user who grants what was asked, and the runtime that hands the answer on. */
+    private void grantLastRequest(UniModule plugin) {
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        System.out.println("asked: " + Arrays.toString(request.requestedPermissions) + " code " + request.requestCode);
+        shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
+        int[] results = new int[request.requestedPermissions.length];
+        Arrays.fill(results, PackageManager.PERMISSION_GRANTED);
+        ReflectionHelpers.setField(activity, "mHasCurrentPermissionsRequest", false);
+        plugin.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+    }
+
+    /** Plays the device's GPS. */
+    private void giveFix(double latitude, double longitude, float accuracy, long time) {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(latitude);
+        fix.setLongitude(longitude);
+        fix.setAccuracy(accuracy);
+        fix.setTime(time);
+        fix.setElapsedRealtimeNanos(time * 1000000L);
+        shadowOf(activity.getSystemService(LocationManager.class)).simulateLocation(fix);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Plays WeChat, which starts WXPayEntryActivity with a pay result. */
+    private void payResultFromWeChat() {
+        PayResp resp = new PayResp();
+        resp.errCode = 0;
+        resp.prepayId = "wx00000000000000000000000000000000";
+        Bundle bundle = new Bundle();
+        resp.toBundle(bundle);
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = activity.getPackageName();
+        args.targetClassName = WXPayEntryActivity.class.getName();
+        args.bundle = bundle;
+        MMessageActV2.send(activity, args);
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        intent.putExtra("wx_token_key", "com.tencent.mm.openapi.token");
+        WXPayEntryActivity pay = Robolectric.buildActivity(WXPayEntryActivity.class, intent).setup().get();
+        System.out.println("WXPayEntryActivity finishing: " + pay.isFinishing());
+    }
+}
