@@ -6,8 +6,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.text.TextPaint;
@@ -39,11 +37,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The start: plays the uni-app runtime, the user, the device and WeChat around the plugins that
@@ -53,26 +48,24 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 public class UniAppExample {
     private final UniJSCallback print = data -> System.out.println("callback: " + data);
-    private ActivityController<Activity> controller;
     private Activity activity;
 
     @Test
     public void start() throws Exception {
-        controller = Robolectric.buildActivity(Activity.class).setup();
-        activity = controller.get();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
         Map<String, Object> plugins = loadPlugins(new UniSDKInstance(activity));
 
         UPermission permission = (UPermission) plugins.get("UPermission");
         permission.hasPermission(Manifest.permission.CAMERA, print);
         permission.requestPermission(Arrays.asList(Manifest.permission.CAMERA), print);
-        grantLastRequest(permission);
+        System.out.println("asked: " + Arrays.toString(Host.answer(activity, PackageManager.PERMISSION_GRANTED, permission::onRequestPermissionsResult).requestedPermissions));
 
         HLocation location = (HLocation) plugins.get("HLocation");
         location.hasLocationPermissionAsync(new JSONObject(), print);
         location.requestLocationAsync(new JSONObject(), print);
-        grantLastRequest(location);
-        giveFix(31.2304, 121.4737, 5f, 1000);
-        giveFix(31.2310, 121.4740, 3f, 3000);
+        System.out.println("asked: " + Arrays.toString(Host.answer(activity, PackageManager.PERMISSION_GRANTED, location::onRequestPermissionsResult).requestedPermissions));
+        Host.fix(activity, 31.2304, 121.4737, 5f, 1);
+        Host.fix(activity, 31.2310, 121.4740, 3f, 3);
         location.openMap(31.2304, 121.4737);
         System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
 
@@ -132,29 +125,6 @@ public class UniAppExample {
             }
         }
         return plugins;
-    }
-
-    /** Plays the user who grants what was asked, and the runtime that hands the answer on. */
-    private void grantLastRequest(UniModule plugin) {
-        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
-        System.out.println("asked: " + Arrays.toString(request.requestedPermissions) + " code " + request.requestCode);
-        shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
-        int[] results = new int[request.requestedPermissions.length];
-        Arrays.fill(results, PackageManager.PERMISSION_GRANTED);
-        ReflectionHelpers.setField(activity, "mHasCurrentPermissionsRequest", false);
-        plugin.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
-    }
-
-    /** Plays the device's GPS. */
-    private void giveFix(double latitude, double longitude, float accuracy, long time) {
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(latitude);
-        fix.setLongitude(longitude);
-        fix.setAccuracy(accuracy);
-        fix.setTime(time);
-        fix.setElapsedRealtimeNanos(time * 1000000L);
-        shadowOf(activity.getSystemService(LocationManager.class)).simulateLocation(fix);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Plays WeChat, which starts WXPayEntryActivity with a pay result. */
