@@ -3,17 +3,26 @@ package com.cyvelin.magicorchard;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Bundle;
 import android.os.Looper;
+
+import com.cyvelin.magicorchard.wxapi.WXPayEntryActivity;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import java.util.Arrays;
 
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Plays the hosts around the plugins, for the tests and the example: the user, the runtime and the GPS. */
+/**
+ * Plays the hosts around the plugins, for the tests and the example: the user, the runtime, the GPS
+ * and WeChat.
+ */
 public final class Host {
     /** What the runtime hands a permission answer to: a module's or a component's handler. */
     public interface Receiver {
@@ -49,5 +58,20 @@ public final class Host {
         fix.setElapsedRealtimeNanos(second * 1000000000L);
         shadowOf(activity.getSystemService(LocationManager.class)).simulateLocation(fix);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** WeChat sends a pay result from the given activity the way it does; returns the intent it starts. */
+    public static Intent payResult(Activity from, int errCode, String errStr) {
+        PayResp resp = new PayResp();
+        resp.errCode = errCode;
+        resp.errStr = errStr;
+        resp.prepayId = "wx00000000000000000000000000000000";
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = from.getPackageName();
+        args.targetClassName = WXPayEntryActivity.class.getName();
+        args.bundle = new Bundle();
+        resp.toBundle(args.bundle);
+        MMessageActV2.send(from, args);
+        return shadowOf(from).getNextStartedActivity().putExtra("wx_token_key", "com.tencent.mm.openapi.token");
     }
 }

@@ -4,10 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.os.Bundle;
 import android.os.Looper;
+import android.os.OutcomeReceiver;
 import android.text.TextPaint;
 
 import androidx.core.graphics.ExternalSyntheticApiModelOutline0;
@@ -19,8 +18,6 @@ import com.cyvelin.uniplugin_hlocation.HLocation;
 import com.cyvelin.uniplugin_hmaps.HMap;
 import com.cyvelin.uniplugin_kefu.WXKefu;
 import com.cyvelin.uniplugin_permission.UPermission;
-import com.tencent.mm.opensdk.channel.MMessageActV2;
-import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import io.dcloud.feature.uniapp.UniSDKInstance;
 import io.dcloud.feature.uniapp.bridge.UniJSCallback;
@@ -86,15 +83,13 @@ public class UniAppExample {
 
         ((WXKefu) plugins.get("WXKefu")).openKefu("wx0000000000000000", "ww0000000000000000", "https://work.weixin.qq.com/kfid/kfc0000000000000000");
 
-        payResultFromWeChat();
+        WXPayEntryActivity pay = Robolectric.buildActivity(WXPayEntryActivity.class, Host.payResult(activity, 0, null)).setup().get();
+        System.out.println("WXPayEntryActivity finishing: " + pay.isFinishing());
 
+        OutcomeReceiver<Object, Throwable> receiver = result -> { };
         System.out.println("helpers: " + ExternalSyntheticApiModelOutline0.gnssMeasurementsCallbackClass().getName()
-                + ", " + ExternalSyntheticApiModelOutline0.newParamsBuilder(new TextPaint()).build()
-                + ", " + ExternalSyntheticApiModelOutline0.toOutcomeReceiver(new android.os.OutcomeReceiver<Object, Throwable>() {
-                    @Override
-                    public void onResult(Object result) {
-                    }
-                }).getClass().getName());
+                + ", params text size " + ExternalSyntheticApiModelOutline0.newParamsBuilder(new TextPaint()).build().getTextPaint().getTextSize()
+                + ", cast kept: " + (ExternalSyntheticApiModelOutline0.toOutcomeReceiver(receiver) == receiver));
 
         for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
             System.out.println("log " + item.tag + ": " + item.msg);
@@ -125,23 +120,5 @@ public class UniAppExample {
             }
         }
         return plugins;
-    }
-
-    /** Plays WeChat, which starts WXPayEntryActivity with a pay result. */
-    private void payResultFromWeChat() {
-        PayResp resp = new PayResp();
-        resp.errCode = 0;
-        resp.prepayId = "wx00000000000000000000000000000000";
-        Bundle bundle = new Bundle();
-        resp.toBundle(bundle);
-        MMessageActV2.Args args = new MMessageActV2.Args();
-        args.targetPkgName = activity.getPackageName();
-        args.targetClassName = WXPayEntryActivity.class.getName();
-        args.bundle = bundle;
-        MMessageActV2.send(activity, args);
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        intent.putExtra("wx_token_key", "com.tencent.mm.openapi.token");
-        WXPayEntryActivity pay = Robolectric.buildActivity(WXPayEntryActivity.class, intent).setup().get();
-        System.out.println("WXPayEntryActivity finishing: " + pay.isFinishing());
     }
 }
