@@ -50,7 +50,7 @@ public class HuaweiMap {
     }
 
     public Marker addMarker(MarkerOptions options) {
-        Marker marker = new Marker(options);
+        Marker marker = new Marker(options, mMarkers);
         mMarkers.add(marker);
         Log.i(TAG, "addMarker " + options + ", markers: " + mMarkers.size());
         return marker;
@@ -61,11 +61,5 @@ public class HuaweiMap {
         mPolylines.add(polyline);
         Log.i(TAG, "addPolyline " + options + ", polylines: " + mPolylines.size());
         return polyline;
-    }
-
-    public void clear() {
-        mMarkers.clear();
-        mPolylines.clear();
-        Log.i(TAG, "clear, markers: 0, polylines: 0");
     }
 }

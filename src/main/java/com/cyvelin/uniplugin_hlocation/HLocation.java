@@ -54,8 +54,9 @@ public class HLocation extends UniModule {
                 Log.i(TAG, "onRequestPermissionsResult: apply LOCATION PERMISSION successful");
                 requestLocationUpdates();
             } else {
-                // On denial the stored JS callback is never invoked.
+                // On denial the stored JS callback gets an errMsg.
                 Log.i(TAG, "onRequestPermissionsResult: apply LOCATION PERMISSSION  failed");
+                invokeError("requestLocation:fail permission denied");
             }
         }
         // Passed on for every request code, including codes this module does not handle.
@@ -129,13 +130,23 @@ public class HLocation extends UniModule {
                             @Override
                             public void onFailure(Exception e) {
                                 Log.e(TAG, "requestLocationUpdatesWithCallback onFailure:" + e.getMessage());
+                                invokeError("requestLocation:fail " + e.getMessage());
                             }
                         });
             }
         } catch (Exception e) {
-            // Catches only synchronous errors, such as a context that is not an Activity. Neither
-            // this path nor the failure listener reports back to JS.
+            // Catches only synchronous errors, such as a context that is not an Activity. This path
+            // and the failure listener report back to JS with an errMsg.
             Log.e(TAG, "requestLocationUpdatesWithCallback exception:" + e.getMessage());
+            invokeError("requestLocation:fail " + e.getMessage());
+        }
+    }
+
+    private void invokeError(String errMsg) {
+        if (callback != null) {
+            JSONObject result = new JSONObject();
+            result.put("errMsg", errMsg);
+            callback.invoke(result);
         }
     }
     @UniJSMethod(uiThread = true)

@@ -81,6 +81,10 @@ public class HMap extends UniComponent<FrameLayout> implements OnMapReadyCallbac
      * missing or zero coordinates.
      */
     private List<Map> markers = new ArrayList<Map>();
+    /**
+     * Markers currently drawn, kept so they can be removed without clearing the polylines.
+     */
+    private List<Marker> mMarkers = new ArrayList<Marker>();
     private List<MarkerOptions> mMarkerOptions = new ArrayList<MarkerOptions>();
     private List<PolylineOptions> mPolylineOptions = new ArrayList<PolylineOptions>();
     private static final String[] permissions = { Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
@@ -141,9 +145,8 @@ public class HMap extends UniComponent<FrameLayout> implements OnMapReadyCallbac
         if (documentBuilder != null) {
             //获取AssetManger管理器对象
             AssetManager assets = mUniSDKInstance.getContext().getResources().getAssets();
-            try {
-                //通过AssetManager管理器对象获取xml文件数据流
-                InputStream inputStream = assets.open("data/dcloud_control.xml");
+            //通过AssetManager管理器对象获取xml文件数据流
+            try (InputStream inputStream = assets.open("data/dcloud_control.xml")) {
                 //通过documentBuilder获取document对象
                 Document document = documentBuilder.parse(inputStream);
                 //通过document对象获取节点
@@ -158,7 +161,6 @@ public class HMap extends UniComponent<FrameLayout> implements OnMapReadyCallbac
                         return appid;
                     }
                 }
-                inputStream.close();
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (SAXException e) {
@@ -245,7 +247,9 @@ public class HMap extends UniComponent<FrameLayout> implements OnMapReadyCallbac
         }
         if (null != mMarkerOptions && mMarkerOptions.size() > 0) {
             for (MarkerOptions markerOptions : mMarkerOptions) {
-                huaweiMap.addMarker(markerOptions).showInfoWindow();
+                Marker amarker = huaweiMap.addMarker(markerOptions);
+                amarker.showInfoWindow();
+                mMarkers.add(amarker);
             }
         }
         // The marker queue is emptied so a repeated onMapReady does not add the markers twice.
@@ -515,10 +519,12 @@ public class HMap extends UniComponent<FrameLayout> implements OnMapReadyCallbac
     @UniComponentProp(name = "markers")
     public void setMarkers(List<Map> ms) {
         markers.clear();
-        if (huaweiMap != null) {
-            // Clears everything drawn on the map before the new markers are added.
-            huaweiMap.clear();
+        // Removes the drawn and the queued markers before the new ones are added; polylines stay.
+        mMarkerOptions.clear();
+        for (Marker m : mMarkers) {
+            m.remove();
         }
+        mMarkers.clear();
         for (Map<String, Object> marker : ms) {
             if (!marker.containsKey("latitude") || !marker.containsKey("longitude")) {
                 continue;
@@ -540,13 +546,18 @@ public class HMap extends UniComponent<FrameLayout> implements OnMapReadyCallbac
             // Icons are loaded only when mAppid is known, since the asset path depends on it.
             if (marker.get("iconPath") != null && mAppid != null) {
                 String imgpath = (String) (marker.get("iconPath"));
-                mop.icon(BitmapDescriptorFactory.fromBitmap(getImageFromAssetsFile(mUniSDKInstance.getContext(), imgpath)));
+                Bitmap icon = getImageFromAssetsFile(mUniSDKInstance.getContext(), imgpath);
+                // An icon that cannot be read leaves the default marker image.
+                if (icon != null) {
+                    mop.icon(BitmapDescriptorFactory.fromBitmap(icon));
+                }
             }
             // Shown with its info window right away when the map is ready, otherwise queued for
             // onMapReady.
             if (huaweiMap != null) {
                 Marker amarker = huaweiMap.addMarker(mop);
                 amarker.showInfoWindow();
+                mMarkers.add(amarker);
             } else {
                 mMarkerOptions.add(mop);
             }
@@ -557,9 +568,11 @@ public class HMap extends UniComponent<FrameLayout> implements OnMapReadyCallbac
     @UniJSMethod(uiThread = true)
     public void clearMarks() {
         markers.clear();
-        if (huaweiMap != null) {
-            huaweiMap.clear();
+        mMarkerOptions.clear();
+        for (Marker m : mMarkers) {
+            m.remove();
         }
+        mMarkers.clear();
     }
 
     @UniJSMethod(uiThread = true)

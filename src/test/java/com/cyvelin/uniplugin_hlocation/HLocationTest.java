@@ -75,13 +75,13 @@ public class HLocationTest {
         assertArrayEquals(new String[] {ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION}, request.requestedPermissions);
         assertEquals(0xFF, request.requestCode);
         Host.fix(activity, 31.5, 121.75, 3f, 3);
-        assertEquals(0, callbacks.size());
+        assertEquals("[{\"errMsg\":\"requestLocation:fail permission denied\"}]", callbacks.toString());
 
         module.requestLocationAsync(new JSONObject(), callbacks::add);
         Host.answer(activity, PERMISSION_GRANTED, module::onRequestPermissionsResult);
         Host.fix(activity, 32.0, 122.0, 2f, 5);
-        assertEquals(1, callbacks.size());
-        assertFix(32.0, 122.0, 2f, callbacks.get(0));
+        assertEquals(2, callbacks.size());
+        assertFix(32.0, 122.0, 2f, callbacks.get(1));
     }
 
     @Test

@@ -96,16 +96,23 @@ public class HMapTest {
 
     @Test
     public void markersPropAddsMarkersAndClearMarksRemovesThem() {
+        attrs("{markers:[{latitude:30.5,longitude:120.5,title:'Replaced'}]}");
         attrs("{markers:[{id:1,latitude:31.25,longitude:121.5,title:'Gate',iconPath:'/static/marker.png'},"
-                + "{latitude:0,longitude:121.5},{longitude:121.5}]}");
+                + "{latitude:0,longitude:121.5},{longitude:121.5},{latitude:31,longitude:121,iconPath:'/static/none.png'}]}");
         ready();
         readyAgain();
+        attrs("{polyline:[{points:[{latitude:31,longitude:121}]}]}");
         attrs("{markers:[{latitude:31.5,longitude:121.75}]}");
         map.clearMarks();
-        assertEquals(Arrays.asList("addMarker (31.25,121.5) title Gate icon 32x32, markers: 1",
-                "showInfoWindow (31.25,121.5) title Gate icon 32x32", "clear, markers: 0, polylines: 0",
-                "addMarker (31.5,121.75) title null icon default, markers: 1",
-                "showInfoWindow (31.5,121.75) title null icon default", "clear, markers: 0, polylines: 0"), mapLog("Marker", "InfoWindow", "clear"));
+        String gate = "(31.25,121.5) title Gate icon 32x32";
+        String noIcon = "(31.0,121.0) title null icon default";
+        String next = "(31.5,121.75) title null icon default";
+        assertEquals(Arrays.asList("addMarker " + gate + ", markers: 1", "showInfoWindow " + gate,
+                "addMarker " + noIcon + ", markers: 2", "showInfoWindow " + noIcon,
+                "addPolyline [(31.0,121.0)] width 0.0 color #0, polylines: 1",
+                "remove marker " + gate + ", markers: 1", "remove marker " + noIcon + ", markers: 0",
+                "addMarker " + next + ", markers: 1", "showInfoWindow " + next, "remove marker " + next + ", markers: 0"),
+                mapLog("arker", "InfoWindow", "olyline", "clear"));
     }
 
     @Test

@@ -12,6 +12,6 @@ public class BitmapDescriptor {
 
     @Override
     public String toString() {
-        return mBitmap == null ? "none" : mBitmap.getWidth() + "x" + mBitmap.getHeight();
+        return mBitmap.getWidth() + "x" + mBitmap.getHeight();
     }
 }
