@@ -518,13 +518,8 @@ public class HMap extends UniComponent<FrameLayout> implements OnMapReadyCallbac
 
     @UniComponentProp(name = "markers")
     public void setMarkers(List<Map> ms) {
-        markers.clear();
         // Removes the drawn and the queued markers before the new ones are added; polylines stay.
-        mMarkerOptions.clear();
-        for (Marker m : mMarkers) {
-            m.remove();
-        }
-        mMarkers.clear();
+        clearMarks();
         for (Map<String, Object> marker : ms) {
             if (!marker.containsKey("latitude") || !marker.containsKey("longitude")) {
                 continue;
