@@ -2,6 +2,7 @@ package com.cyvelin.uniplugin_kefu;
 
 import android.util.Log;
 
+import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelbiz.WXOpenCustomerServiceChat;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -23,7 +24,7 @@ public class WXKefu extends UniModule {
        // carries over between calls.
        IWXAPI api = WXAPIFactory.createWXAPI(mUniSDKInstance.getContext(), appId);
        // only send the request when the installed WeChat supports this API level
-       if(api.getWXAppSupportAPI() >= 0x2800073A){
+       if(api.getWXAppSupportAPI() >= Build.SUPPORT_OPEN_CUSTOMER_SERVICE_CHAT){
            WXOpenCustomerServiceChat.Req req = new WXOpenCustomerServiceChat.Req();
            req.corpId = corpId;
            req.url = url;
