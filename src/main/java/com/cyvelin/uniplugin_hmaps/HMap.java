@@ -96,9 +96,8 @@ public class HMap extends UniComponent<FrameLayout> implements OnMapReadyCallbac
     public HMap(UniSDKInstance instance, AbsVContainer parent, AbsComponentData basicComponentData) {
         super(instance, parent, basicComponentData);
         if (mUniSDKInstance.getContext() != null) {
-            Activity mContext = ((Activity) (mUniSDKInstance.getContext()));
             Log.d(TAG, "MapsInitializer");
-            MapsInitializer.initialize(mContext);
+            MapsInitializer.initialize(mUniSDKInstance.getContext());
             mAppid = parseAppid();
         }
     }
@@ -122,7 +121,7 @@ public class HMap extends UniComponent<FrameLayout> implements OnMapReadyCallbac
                 }
             } else {
                 Log.i(TAG, "onRequestPermissionsResult: apply LOCATION PERMISSSION  failed");
-                Toast.makeText(((Activity)(mUniSDKInstance.getContext())), "申请位置权限失败，请在设置中开启应用位置权限", Toast.LENGTH_SHORT).show();
+                Toast.makeText(mUniSDKInstance.getContext(), "申请位置权限失败，请在设置中开启应用位置权限", Toast.LENGTH_SHORT).show();
             }
         }
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
@@ -157,8 +156,7 @@ public class HMap extends UniComponent<FrameLayout> implements OnMapReadyCallbac
                     Element item = (Element) apps.item(i);
                     NodeList application = item.getElementsByTagName("app");
                     if (application.getLength() > 0) {
-                        String appid = ((Element) application.item(0)).getAttribute("appid");
-                        return appid;
+                        return ((Element) application.item(0)).getAttribute("appid");
                     }
                 }
             } catch (IOException e) {
@@ -192,16 +190,16 @@ public class HMap extends UniComponent<FrameLayout> implements OnMapReadyCallbac
         mMapView.onCreate(null);
         try {
             //2/2 : 异步获取HuaweiMap类
-            boolean hasPermision = checkPermision();
-            Log.d(TAG, "initComponentHostView haspermision:" + hasPermision);
-            if (!hasPermision) {
+            boolean needPermission = needLocationPermission();
+            Log.d(TAG, "initComponentHostView needPermission:" + needPermission);
+            if (!needPermission) {
                 mMapView.getMapAsync(this);
             } else {
-                Activity mContext = ((Activity) (mUniSDKInstance.getContext()));
+                Activity activity = (Activity) mUniSDKInstance.getContext();
                 Log.d(TAG, "requestPermissions permision:");
                 // Map loading is deferred to onRequestPermissionsResult, which calls getMapAsync
                 // only if both permissions are granted.
-                PermissionControler.requestPermissions(mContext, permissions, REQUEST_CODE);
+                PermissionControler.requestPermissions(activity, permissions, REQUEST_CODE);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -213,14 +211,14 @@ public class HMap extends UniComponent<FrameLayout> implements OnMapReadyCallbac
      * Returns true only on API 23 or higher with fine or coarse location missing. Returns false
      * when there is no context.
      */
-    private boolean checkPermision() {
+    private boolean needLocationPermission() {
         if (mUniSDKInstance.getContext() != null) {
-            Activity mContext = ((Activity) (mUniSDKInstance.getContext()));
+            Context context = mUniSDKInstance.getContext();
             boolean needPermission = false;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 Log.i(TAG, "sdk >= 23 M");
-                needPermission = (ActivityCompat.checkSelfPermission(mContext, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED)
-                        || (ActivityCompat.checkSelfPermission(mContext, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED);
+                needPermission = (ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED)
+                        || (ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED);
             }
             if (needPermission) {
                 return true;
@@ -433,7 +431,7 @@ public class HMap extends UniComponent<FrameLayout> implements OnMapReadyCallbac
             try {
                 v = (Integer) obj;
             } catch (Exception e) {
-                Log.d(TAG, "parseDouble: " + e);
+                Log.d(TAG, "parseInteger: " + e);
             }
         }
         return v;
