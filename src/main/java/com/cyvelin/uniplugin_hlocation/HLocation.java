@@ -2,6 +2,7 @@ package com.cyvelin.uniplugin_hlocation;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.Location;
@@ -112,8 +113,8 @@ public class HLocation extends UniModule {
                     @Override
                     public void onLocationAvailability(LocationAvailability locationAvailability) {
                         if (locationAvailability != null) {
-                            boolean flag = locationAvailability.isLocationAvailable();
-                            Log.i(TAG, "onLocationAvailability isLocationAvailable:" + flag);
+                            boolean available = locationAvailability.isLocationAvailable();
+                            Log.i(TAG, "onLocationAvailability isLocationAvailable:" + available);
                         }
                     }
                 };
@@ -154,11 +155,11 @@ public class HLocation extends UniModule {
         Log.i(TAG, "hasLocationPermissionAsync--"+options);
         boolean needPermission = false;
         if (mUniSDKInstance.getContext()!=null) {
-            Activity mContext = ((Activity)(mUniSDKInstance.getContext()));
+            Context context = mUniSDKInstance.getContext();
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
                 Log.i(TAG, "sdk >= 23 M");
-                needPermission = (ActivityCompat.checkSelfPermission(mContext, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED)
-                        ||(ActivityCompat.checkSelfPermission(mContext, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED);
+                needPermission = (ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED)
+                        ||(ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED);
             }
         }
         if (callback != null) {
@@ -174,19 +175,19 @@ public class HLocation extends UniModule {
         // made.
         this.callback = callback;
         if (mUniSDKInstance.getContext()!=null) {
-            Activity mContext = ((Activity)(mUniSDKInstance.getContext()));
+            Activity activity = (Activity) mUniSDKInstance.getContext();
             boolean needPermission = false;
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
                 Log.i(TAG, "sdk >= 23 M");
-                needPermission = (ActivityCompat.checkSelfPermission(mContext, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED)
-                        ||(ActivityCompat.checkSelfPermission(mContext, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED);
+                needPermission = (ActivityCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED)
+                        ||(ActivityCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED);
             }
 
             if (needPermission) {
                 Log.i(TAG, "needPermission");
                 // The request is asynchronous. Location updates start only from
                 // onRequestPermissionsResult, and only when both permissions are granted.
-                PermissionControler.requestPermissions(mContext,permissions,REQUEST_CODE);
+                PermissionControler.requestPermissions(activity,permissions,REQUEST_CODE);
             } else {
                 requestLocationUpdates();
             }

@@ -61,11 +61,10 @@ public class UPermission extends UniModule {
         boolean hasPermission = true;
         Context context = mUniSDKInstance.getContext();
         if(context != null){
-            Activity activity = (Activity) mUniSDKInstance.getContext();
             // Before API 23 permissions are granted at install, so hasPermission stays true.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 Log.i(TAG, "sdk >= 23 M");
-                hasPermission = ActivityCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED;
+                hasPermission = ActivityCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
             }
         }
         if(callback != null){
