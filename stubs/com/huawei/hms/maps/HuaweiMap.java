@@ -1,5 +1,5 @@
-// Stand-in for Huawei HMS Maps' map (a renderer, not rebuilt): it keeps what it is given and logs
-// each call under one tag, with what it holds, so a run shows what the map would draw.
+// Stand-in for Huawei HMS Maps' map (a renderer, not rebuilt): it keeps the markers and polylines it
+// is given and logs each call under one tag, so a run shows what the map would draw.
 package com.huawei.hms.maps;
 
 import android.util.Log;
@@ -18,21 +18,16 @@ public class HuaweiMap {
     private final UiSettings mUiSettings = new UiSettings();
     private final List<Marker> mMarkers = new ArrayList<Marker>();
     private final List<Polyline> mPolylines = new ArrayList<Polyline>();
-    private int mMapType;
-    private boolean mMyLocationEnabled;
-    private CameraUpdate mCamera;
 
     HuaweiMap() {
     }
 
     public void setMapType(int mapType) {
-        mMapType = mapType;
-        Log.i(TAG, "setMapType " + mMapType);
+        Log.i(TAG, "setMapType " + mapType);
     }
 
     public void setMyLocationEnabled(boolean enabled) {
-        mMyLocationEnabled = enabled;
-        Log.i(TAG, "setMyLocationEnabled " + mMyLocationEnabled);
+        Log.i(TAG, "setMyLocationEnabled " + enabled);
     }
 
     public UiSettings getUiSettings() {
@@ -40,13 +35,11 @@ public class HuaweiMap {
     }
 
     public void moveCamera(CameraUpdate update) {
-        mCamera = update;
-        Log.i(TAG, "moveCamera " + mCamera);
+        Log.i(TAG, "moveCamera " + update);
     }
 
     public void animateCamera(CameraUpdate update) {
-        mCamera = update;
-        Log.i(TAG, "animateCamera " + mCamera);
+        Log.i(TAG, "animateCamera " + update);
     }
 
     public Marker addMarker(MarkerOptions options) {
